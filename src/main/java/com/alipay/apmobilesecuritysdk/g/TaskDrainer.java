@@ -1,0 +1,27 @@
+package com.alipay.apmobilesecuritysdk.g;
+
+final class TaskDrainer implements Runnable {
+	final b owner;
+
+	TaskDrainer(b owner) {
+		this.owner = owner;
+	}
+
+	public final void run() {
+		try {
+			android.os.Process.setThreadPriority(0);
+
+			while (!this.owner.taskQueue.isEmpty()) {
+				Runnable runnable = (Runnable) this.owner.taskQueue.pollFirst();
+				if (runnable != null) {
+					runnable.run();
+				}
+			}
+		} catch (Exception e) {
+			;
+		} finally {
+			b.onDrainFinished(this.owner);
+		}
+
+	}
+}
