@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.pelranor.bydrqp.wxapi.WXEntryActivity;
 import com.pelranor.bydrqp.wxapi.WXPayEntryActivity;
+import com.pelranor.common.AndroidApi;
 import com.pelranor.common.SdkLogicBase;
 
 /**
@@ -83,6 +84,7 @@ public class SdkLogic extends SdkLogicBase {
 
             // Throws NumberFormatException if strShareType is missing or not an integer.
             int iShareType = Integer.valueOf(strShareType).intValue();
+            AndroidApi.iShareType = iShareType;
             // Types 0, 1, 3 and any value not listed do nothing; 2 and 4 both open
             // WXEntryActivity, differing in the boolean passed to IniShareInfo.
             switch (iShareType) {
