@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,6 +55,9 @@ public abstract class GameHarness {
 		com.pelranor.common.AndroidApiSdk.m_bShowThirdDlg = false;
 		controller = launch(null);
 		activity = controller.get();
+		// The connection gets the type name that Android gives it.
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ReflectionHelpers.setField(cm.getActiveNetworkInfo(), "mTypeName", "MOBILE");
 	}
 
 	private static void reset(Class<?> c, String field, Object value) {
@@ -98,7 +104,9 @@ public abstract class GameHarness {
 
 	/** The message of the alert that shows, after pressing its button (0 for none). */
 	protected String answerAlert(int button) {
-		AlertDialog alert = awaitDialog(AlertDialog.class);
+		until("an alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		if (button != 0)
 			alert.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
