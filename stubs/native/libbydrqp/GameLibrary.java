@@ -12,7 +12,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class GameLibrary {
-	public static final List<String> calls = new ArrayList<String>();
+	private static final List<String> calls = new ArrayList<String>();
 	public static final LinkedList<String> orderReplies = new LinkedList<String>();
 
 	static synchronized void call(String name, Object... args) {

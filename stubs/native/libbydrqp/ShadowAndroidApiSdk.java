@@ -11,11 +11,6 @@ import org.robolectric.annotation.Implements;
 @Implements(AndroidApiSdk.class)
 public class ShadowAndroidApiSdk {
 	@Implementation
-	public static void navtiveNotice(int iNoticeType, String strNotice) {
-		GameLibrary.call("navtiveNotice", iNoticeType, strNotice);
-	}
-
-	@Implementation
 	public static void nativeCallBackSdkLogin(int iResult, String strUserName, String strUserId, String strExtra, int iLoginType) {
 		GameLibrary.call("nativeCallBackSdkLogin", iResult, strUserName, strUserId, strExtra, iLoginType);
 	}
@@ -23,11 +18,6 @@ public class ShadowAndroidApiSdk {
 	@Implementation
 	public static void nativeCallBackSdkPay(int iResult, String strExtra, int iInfullType) {
 		GameLibrary.call("nativeCallBackSdkPay", iResult, strExtra, iInfullType);
-	}
-
-	@Implementation
-	public static void nativeCallBackShowYeePay() {
-		GameLibrary.call("nativeCallBackShowYeePay");
 	}
 
 	@Implementation

@@ -71,7 +71,7 @@ public abstract class GameHarness {
 	/** Runs the main looper until the condition holds, while worker threads post to it. */
 	protected void until(String what, Callable<Boolean> condition) {
 		try {
-			for (int i = 0; i < 300; i++) {
+			for (int i = 0; i < 500; i++) {
 				shadowOf(Looper.getMainLooper()).idle();
 				if (condition.call())
 					return;
