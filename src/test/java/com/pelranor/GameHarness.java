@@ -15,6 +15,7 @@ import com.alipay.sdk.app.PayTask;
 import com.pelranor.bydrqp.lobby;
 import com.pelranor.bydrqp.wxapi.WXEntryActivity;
 import com.pelranor.bydrqp.wxapi.WXPayEntryActivity;
+import com.pelranor.common.AndroidApiSdk;
 import com.pelranor.common.MyWebView;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -52,7 +53,7 @@ public abstract class GameHarness {
 		reset(WXEntryActivity.class, "api", null);
 		reset(WXEntryActivity.class, "apiSend", null);
 		reset(WXPayEntryActivity.WXSafePay.class, "m_bSafePay", false);
-		com.pelranor.common.AndroidApiSdk.m_bShowThirdDlg = false;
+		AndroidApiSdk.m_bShowThirdDlg = false;
 		controller = launch(null);
 		activity = controller.get();
 		// The connection gets the type name that Android gives it.
@@ -68,11 +69,15 @@ public abstract class GameHarness {
 		return Robolectric.buildActivity(lobby.class, intent).setup();
 	}
 
+	protected void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper until the condition holds, while worker threads post to it. */
 	protected void until(String what, Callable<Boolean> condition) {
 		try {
 			for (int i = 0; i < 500; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
+				idle();
 				if (condition.call())
 					return;
 				Thread.sleep(10);
@@ -109,7 +114,7 @@ public abstract class GameHarness {
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		if (button != 0)
 			alert.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return shadowOf(alert).getMessage().toString();
 	}
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,10 +22,6 @@ public class MyWebViewTest extends GameHarness {
 	private MyWebView open() {
 		AndroidApi.OpenWebView("http://page.example/", "Title", "0");
 		return awaitDialog(MyWebView.class);
-	}
-
-	private void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	// The bar's height, then the close button's width and height.
