@@ -43,9 +43,27 @@ public class AndroidApi {
 	}
 
 	public static void OpenWebView(final String strUrl, final String strTitle, final String strNeedRotate) {
-		m_mainActivity.runOnUiThread(new Runnable() {
+		showWebView(new Runnable() {
 			public void run() {
 				MyWebView.InitInfo(strUrl, strTitle, strNeedRotate);
+			}
+		});
+	}
+
+	// The sized window: strWidth and strHeight are in MyWebView's 640x960 design space.
+	public static void OpenWebView(final String strUrl, final String strTitle, final String strWidth, final String strHeight) {
+		showWebView(new Runnable() {
+			public void run() {
+				MyWebView.InitInfo(strUrl, strTitle, strWidth, strHeight);
+			}
+		});
+	}
+
+	// On the UI thread: sets MyWebView up through initInfo, then shows it as m_webView.
+	private static void showWebView(final Runnable initInfo) {
+		m_mainActivity.runOnUiThread(new Runnable() {
+			public void run() {
+				initInfo.run();
 				m_webView = new MyWebView(m_mainActivity);
 				m_webView.show();
 			}

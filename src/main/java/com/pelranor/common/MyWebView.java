@@ -64,8 +64,8 @@ public class MyWebView extends Dialog {
 	public Handler handlerMsg = null;
 	private Cocos2dxActivity mainActivity = null;
 	/**
-	 * This is read once, in the constructor. The four-argument InitInfo replaces it and nothing
-	 * here resets it, so later dialogs keep the "dialog" style.
+	 * This is read once, in the constructor. The four-argument InitInfo sets the "dialog" style
+	 * and the three-argument one puts the full-screen style back.
 	 */
 	private static int iWndStyle = android.R.style.Theme_NoTitleBar_Fullscreen;
 	/**
@@ -79,6 +79,7 @@ public class MyWebView extends Dialog {
 		MyWebView.strNeedRotate = strNeedRotate;
 		MyWebView.needWidth = 0;
 		MyWebView.needHeight = 0;
+		iWndStyle = android.R.style.Theme_NoTitleBar_Fullscreen;
 		System.out.println("MyWebView InitInfo:strUrl=" + MyWebView.strUrl
 				+ ",strTitle=" + MyWebView.strTitle + ",strNeedRotate="
 				+ MyWebView.strNeedRotate);

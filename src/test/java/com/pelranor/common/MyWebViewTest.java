@@ -1,5 +1,6 @@
 package com.pelranor.common;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,6 +33,13 @@ public class MyWebViewTest extends GameHarness {
 				button.getLayoutParams().width, button.getLayoutParams().height };
 	}
 
+	private void pressClose(MyWebView view) {
+		View button = view.findViewById(R.id.btnForward);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		idle();
+	}
+
 	@Test
 	public void theThreeLayoutsSizeTheBarAndButtonFromTheScreen() {
 		// Robolectric's screen is 320 x 470 pixels.
@@ -39,21 +47,24 @@ public class MyWebViewTest extends GameHarness {
 		assertArrayEquals(new int[] { 58, 71, 43 }, bar(awaitDialog(MyWebView.class)));
 		assertArrayEquals(new int[] { 40, 50, 29 }, bar(open()));
 
-		MyWebView.InitInfo("http://page.example/", "Title", "320", "480");
-		MyWebView small = new MyWebView(activity);
-		small.show();
+		AndroidApi.OpenWebView("http://page.example/", "Title", "320", "480");
+		MyWebView small = awaitDialog(MyWebView.class);
 		assertArrayEquals(new int[] { 26, 21, 20 }, bar(small));
 		assertEquals(160, small.getWindow().getAttributes().width);
 		assertEquals(235, small.getWindow().getAttributes().height);
+		pressClose(small);
+		assertFalse(small.isShowing());
+
+		// The next full-screen view fills the screen again.
+		MyWebView full = open();
+		assertEquals(MATCH_PARENT, full.getWindow().getAttributes().width);
+		assertEquals(MATCH_PARENT, full.getWindow().getAttributes().height);
 	}
 
 	@Test
 	public void closeButtonBackAndJavaScriptCloseTheViewOnce() {
 		MyWebView first = open();
-		View button = first.findViewById(R.id.btnForward);
-		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		idle();
+		pressClose(first);
 		assertFalse(first.isShowing());
 
 		MyWebView second = open();
