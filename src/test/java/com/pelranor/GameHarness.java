@@ -16,7 +16,6 @@ import com.pelranor.bydrqp.lobby;
 import com.pelranor.bydrqp.wxapi.WXEntryActivity;
 import com.pelranor.bydrqp.wxapi.WXPayEntryActivity;
 import com.pelranor.common.AndroidApiSdk;
-import com.pelranor.common.MyWebView;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
@@ -48,7 +47,6 @@ public abstract class GameHarness {
 		reset(lobby.class, "g_processExtraData", false);
 		reset(lobby.class, "g_pCreateShortCut", false);
 		ReflectionHelpers.<List<?>>getStaticField(lobby.class, "listPushCount").clear();
-		reset(MyWebView.class, "iWndStyle", android.R.style.Theme_NoTitleBar_Fullscreen);
 		reset(WXPayEntryActivity.class, "api", null);
 		reset(WXEntryActivity.class, "api", null);
 		reset(WXEntryActivity.class, "apiSend", null);
