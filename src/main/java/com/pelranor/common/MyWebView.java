@@ -403,15 +403,20 @@ public class MyWebView extends Dialog {
 	@JavascriptInterface
 	public void startFunction() {
 		System.out.println("js调用了java函数startFunction");
-		if (!bQuitReqIsSend) {
-			if (!webView.canGoBack()) {
-				bQuitReqIsSend = true;
-				Message msg = new Message();
-				msg.what = 165;
+		// The bridge calls this on its own thread; the WebView and the quit flag belong to the UI thread.
+		mainActivity.runOnUiThread(new Runnable() {
+			public void run() {
+				if (!bQuitReqIsSend) {
+					if (!webView.canGoBack()) {
+						bQuitReqIsSend = true;
+						Message msg = new Message();
+						msg.what = 165;
 
-				AndroidApi.handlerMsg.sendMessage(msg);
+						AndroidApi.handlerMsg.sendMessage(msg);
+					}
+				}
 			}
-		}
+		});
 	}
 
 	

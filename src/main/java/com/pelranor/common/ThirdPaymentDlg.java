@@ -73,7 +73,7 @@ public class ThirdPaymentDlg extends Dialog {
 		ImageView btnClose = (ImageView) findViewById(RTools
 				.getID("dialog_close"));
 		btnClose.setScaleX(1.0f);
-		btnClose.setScaleX(1.0f);
+		btnClose.setScaleY(1.0f);
 
 		btnClose.setOnClickListener(mBtnListener);
 		btnClose.setOnTouchListener(mBtnListener);
