@@ -284,19 +284,19 @@ public class AndroidApiSdk
 				m_bShowThirdDlg = true;
 				showThirdPayDialog("请选择支付方式");
 				return;
-			}else if(iLastInfullTypeSuc==39 || iLastInfullTypeSuc==53)//上次支付成功的微信和支付通道有效
+			}else if(iLastInfullTypeSuc==INFULL_TYPE_WX || iLastInfullTypeSuc==INFULL_TYPE_ZFB)//上次支付成功的微信和支付通道有效
 			{
 				m_iInFullType = iLastInfullTypeSuc;
 			}else if(m_strWXAppId.length()>=5) //有效微信appid
 			{
-				m_iInFullType = 39;
+				m_iInFullType = INFULL_TYPE_WX;
 			}else
 			{
-				m_iInFullType = 53;
+				m_iInFullType = INFULL_TYPE_ZFB;
 			}
 		}
 		
-		if (m_iInFullType == 39 && m_strWXAppId.length()<5) 
+		if (m_iInFullType == INFULL_TYPE_WX && m_strWXAppId.length()<5) 
 		{
 			new AlertDialog.Builder(m_MainContext)
 			.setCancelable(false)
@@ -319,13 +319,13 @@ public class AndroidApiSdk
 		  public void run() 
 		  {
 			String rt ;
-	 		if(m_iInFullType == 10000000) //特殊地址 直接进行网页支付
+	 		if(m_iInFullType == INFULL_TYPE_WEB) //特殊地址 直接进行网页支付
 		 	{
 	 			rt="ok_WEBCHAREGEREQHAHAHA";
-		 	}else if(m_iInFullType == 39) 
+		 	}else if(m_iInFullType == INFULL_TYPE_WX) 
 		 	{
 		 		rt = nativeCallBackGetOrderId((int)m_fPayPrice ,m_iInFullType, m_iPayCode,"null",m_strWXAppId ) ;
-		 	}else if(m_iInFullType == 11054) 
+		 	}else if(m_iInFullType == INFULL_TYPE_YEEPAY) 
 		 	{
 		 		rt = nativeCallBackGetOrderId((int)m_fPayPrice ,m_iInFullType,m_iPayCode,"null","not306" ) ;
 		 	}else
@@ -369,10 +369,10 @@ public class AndroidApiSdk
 		}else if(strSub.equalsIgnoreCase("ok_"))
 		{
 			m_strOrderId = strOrderId.substring(3) ;
-			if(m_iInFullType == 10000000) //特殊地址 直接进行网页支付
+			if(m_iInFullType == INFULL_TYPE_WEB) //特殊地址 直接进行网页支付
 			{
 				webPay( m_iPayCode,m_strOrderId, m_strExtra, (int)m_fPayPrice,m_iInFullType);
-			}else if(m_iInFullType == 11054) //易宝地址支付
+			}else if(m_iInFullType == INFULL_TYPE_YEEPAY) //易宝地址支付
 			{
 				yeePay( m_iPayCode,m_strOrderId, m_strExtra, (int)m_fPayPrice,m_iInFullType);
 			}else
@@ -449,7 +449,7 @@ public class AndroidApiSdk
 	{
 		System.out.println("ThirdPaymentDlg OnBtnPay iPayType = " + iPayType);
 
-		int[] INFULL_TYPE = new int[]{53,11054,39,10000000};
+		int[] INFULL_TYPE = new int[]{INFULL_TYPE_ZFB,INFULL_TYPE_YEEPAY,INFULL_TYPE_WX,INFULL_TYPE_WEB};
 		
 		m_iInFullType = INFULL_TYPE[iPayType - 1];
 		
@@ -490,7 +490,7 @@ public class AndroidApiSdk
 			if(iResult == 1) //支付成功
 			{
 				m_bShowThirdDlg = false;
-				if(m_iInFullType == 39 || m_iInFullType == 53)//成功支付的是微信和支付宝
+				if(m_iInFullType == INFULL_TYPE_WX || m_iInFullType == INFULL_TYPE_ZFB)//成功支付的是微信和支付宝
 				{
 					GlobalMethod.SetSharedPreferencesInt(m_MainContext, "int_last_infull_type_suc",m_iInFullType);
 				}else

@@ -348,7 +348,7 @@ public class MyWebView extends Dialog {
 							}
 							bQuitReqIsSend = true;
 							Message msg = new Message();
-							msg.what = 165;
+							msg.what = AndroidApi.CLOSE_WEBVIEW_MSG;
 							AndroidApi.handlerMsg.sendMessage(msg);
 						}
 					}
@@ -390,7 +390,7 @@ public class MyWebView extends Dialog {
 				if (!bQuitReqIsSend) {
 					bQuitReqIsSend = true;
 					Message msg = new Message();
-					msg.what = 165;
+					msg.what = AndroidApi.CLOSE_WEBVIEW_MSG;
 					AndroidApi.handlerMsg.sendMessage(msg);
 				}
 			}
@@ -410,7 +410,7 @@ public class MyWebView extends Dialog {
 					if (!webView.canGoBack()) {
 						bQuitReqIsSend = true;
 						Message msg = new Message();
-						msg.what = 165;
+						msg.what = AndroidApi.CLOSE_WEBVIEW_MSG;
 
 						AndroidApi.handlerMsg.sendMessage(msg);
 					}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.pelranor.bydrqp.wxapi.WXEntryActivity;
 import com.pelranor.bydrqp.wxapi.WXPayEntryActivity;
 import com.pelranor.common.AndroidApi;
+import com.pelranor.common.AndroidApiSdk;
 import com.pelranor.common.SdkLogicBase;
 
 /**
@@ -33,7 +34,7 @@ public class SdkLogic extends SdkLogicBase {
 
         // Only infull type 39 goes to WeChat pay; every other type, including unknown ones, falls
         // through to Alipay.
-        if (iInfullType == 39) {
+        if (iInfullType == AndroidApiSdk.INFULL_TYPE_WX) {
             // Set before paying so the next onResume, when the user returns from the WeChat app,
             // runs the pay handler once.
             m_bFixWxFirstLoginBug = true;
