@@ -198,7 +198,7 @@ public class AndroidApiSdk
 	  	ParamInfo  info = (ParamInfo)msg.obj;
 	    if(info.P1.equals("ios_check"))
 		{
-			m_pSdkLogic.sdkPay(0, "1", "2",(float) 1, 1);
+			m_pSdkLogic.sdkPay(0, "1", "2", 1, 1);
 		}else
 		{
 			m_iPayCode = Integer.parseInt(info.P1) ;
@@ -238,19 +238,15 @@ public class AndroidApiSdk
 								 
 								if (m_pSdkLogic
 										.checkMustLoginStatus(true) == 2) {
-									{
-										System.out.println("checkMustLoginStatus thread to innerpay------------");
-										Message  mess = new Message();
-										mess.what = INNER_PAY_MSG;
-										handlerMsg.sendMessage(mess);
-									}
+									System.out.println("checkMustLoginStatus thread to innerpay------------");
+									Message  mess = new Message();
+									mess.what = INNER_PAY_MSG;
+									handlerMsg.sendMessage(mess);
 									break;
 								}
 								if (m_pSdkLogic
 										.checkMustLoginStatus(true) == 3) {
-									{
-										System.out.println("checkMustLoginStatus thread login error------------");
-									}
+									System.out.println("checkMustLoginStatus thread login error------------");
 									break;
 								}
 							}

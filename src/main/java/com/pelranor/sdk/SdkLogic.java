@@ -38,9 +38,9 @@ public class SdkLogic extends SdkLogicBase {
             // Set before paying so the next onResume, when the user returns from the WeChat app,
             // runs the pay handler once.
             m_bFixWxFirstLoginBug = true;
-            WXPayEntryActivity.Pay(iPayCode, strOrderId, strExtra, (float)fPayPrice);
+            WXPayEntryActivity.Pay(iPayCode, strOrderId, strExtra, fPayPrice);
         }else {    
-            ZhiFuBaoPay.Pay(iPayCode, strOrderId, strExtra, (float)fPayPrice);
+            ZhiFuBaoPay.Pay(iPayCode, strOrderId, strExtra, fPayPrice);
         }
     }
 

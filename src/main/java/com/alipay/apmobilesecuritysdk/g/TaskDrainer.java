@@ -9,16 +9,15 @@ final class TaskDrainer implements Runnable {
 
 	public final void run() {
 		try {
-			android.os.Process.setThreadPriority(0);
+			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
 
 			while (!this.owner.taskQueue.isEmpty()) {
-				Runnable runnable = (Runnable) this.owner.taskQueue.pollFirst();
+				Runnable runnable = this.owner.taskQueue.pollFirst();
 				if (runnable != null) {
 					runnable.run();
 				}
 			}
 		} catch (Exception e) {
-			;
 		} finally {
 			b.onDrainFinished(this.owner);
 		}
