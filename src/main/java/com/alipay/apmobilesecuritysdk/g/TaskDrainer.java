@@ -1,9 +1,9 @@
 package com.alipay.apmobilesecuritysdk.g;
 
 final class TaskDrainer implements Runnable {
-	final b owner;
+	final TaskQueue owner;
 
-	TaskDrainer(b owner) {
+	TaskDrainer(TaskQueue owner) {
 		this.owner = owner;
 	}
 
@@ -19,7 +19,7 @@ final class TaskDrainer implements Runnable {
 			}
 		} catch (Exception e) {
 		} finally {
-			b.onDrainFinished(this.owner);
+			TaskQueue.onDrainFinished(this.owner);
 		}
 
 	}

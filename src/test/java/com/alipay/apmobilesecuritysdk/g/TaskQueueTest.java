@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TaskQueueTest {
 	private final List<String> ran = Collections.synchronizedList(new ArrayList<String>());
 
-	private CountDownLatch add(b queue, String... names) {
+	private CountDownLatch add(TaskQueue queue, String... names) {
 		final CountDownLatch done = new CountDownLatch(names.length);
 		final Thread caller = Thread.currentThread();
 		for (final String name : names) {
@@ -34,7 +34,7 @@ public class TaskQueueTest {
 
 	@Test
 	public void tasksRunInOrderOnTheQueuesThreadAndAgainOnceItIsIdle() throws InterruptedException {
-		b queue = new b();
+		TaskQueue queue = new TaskQueue();
 		assertTrue(add(queue, "first", "second", "third").await(5, TimeUnit.SECONDS));
 		Thread.sleep(50);
 		assertTrue(add(queue, "fourth").await(5, TimeUnit.SECONDS));

@@ -6,7 +6,7 @@ import java.util.LinkedList;
  * A serial task queue: the tasks run one after another, in the order they were added, on a
  * drainer thread that runs while the queue has tasks.
  */
-public final class b {
+public final class TaskQueue {
 	final LinkedList<Runnable> taskQueue = new LinkedList<Runnable>();
 	private boolean bDraining = false;
 
@@ -22,7 +22,7 @@ public final class b {
 	}
 
 	// A task added while the drainer was finishing gets a new drainer.
-	static void onDrainFinished(b owner) {
+	static void onDrainFinished(TaskQueue owner) {
 		synchronized (owner) {
 			owner.bDraining = false;
 			if (!owner.taskQueue.isEmpty())
