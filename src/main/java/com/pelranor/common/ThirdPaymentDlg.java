@@ -3,6 +3,7 @@ package com.pelranor.common;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -63,7 +64,7 @@ public class ThirdPaymentDlg extends Dialog {
 		super.onCreate(savedInstanceState);
 		System.out.println("ThirdPaymentDlg() onCreate");
 		// A transparent window background lets only the layout's own art show.
-		ColorDrawable dw = new ColorDrawable(0x0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		getWindow().setBackgroundDrawable(dw);
 
 		setContentView(RTools.getLayout("thirdpayment"));
